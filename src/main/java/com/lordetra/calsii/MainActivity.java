@@ -81,10 +81,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     int replayCount = 0;
     /**
-     * Up to 13 significant digits. onCreate narrows this to 12 integer digits and 12 fraction
-     * digits. The integer limit also caps how many digits can be typed.
+     * Plain digits with no grouping. onCreate sets 12 integer digits and 12 fraction digits. The
+     * integer limit also caps how many digits can be typed.
      */
-    DecimalFormat displayFormat = new DecimalFormat("@############");
+    DecimalFormat displayFormat = new DecimalFormat("#.############");
     /* Attached to the numerical display */
     int prefValue ;
     int flag = 0 ;

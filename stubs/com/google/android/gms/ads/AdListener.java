@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad service's listener: the callbacks MainActivity overrides.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** The ad was closed. */
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
