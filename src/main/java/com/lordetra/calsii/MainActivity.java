@@ -172,8 +172,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	} // End openHistory()
 			
 	 /**
-	  * The catch block starts the same market intent again, so a missing store app still throws
-	  * from here.
+	  * Opens the store app's page, or the store's web page where no store app is installed.
 	  */
 	 public void rateApp() {
 		   try {
@@ -181,7 +180,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		        startActivity(rateIntent);
 		   }
 		   catch (ActivityNotFoundException e) {
-			   Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
+			   Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName()));
 		       startActivity(rateIntent);
 		   }
 		} 
@@ -431,7 +430,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					// timer clears itself so later keys see no replay.
 					operatorDisplay.setText(inputBuffer.compareTo("") == 0 ? operators.get(i -1).toString() : " ");
 					display.setText(inputBuffer.compareTo("") == 0
-						    ? displayFormat.format(operands.get(operands.size()-1)) : inputBuffer);
+						    ? displayFormat.format(results.get(results.size()-1)) : inputBuffer);
 					stepCount.setText(displayFormat.format((inputBuffer.compareTo("") == 0 ? 0 : 1)+ results.size()));
 					autoReplayTimer = null;
 				}	
@@ -445,7 +444,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Nothing happens when no steps exist.
 		if (operands.size() != 0) {
 		    ++this.selectedIndex;
-		    this.selectedIndex %= this.results.size();
+		    this.selectedIndex %= this.operands.size();
 		    this.operatorDisplay.setText(this.operators.get(selectedIndex).toString());
 		    this.display.setText(this.displayFormat.format(this.operands.get(selectedIndex)));
 		    this.stepCount.setText(this.displayFormat.format(selectedIndex + 1));
@@ -517,7 +516,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					// such pass runs before returning.
 					if (i > 9) {
                             	 this.inputBuffer = (this.inputBuffer.substring(0, this.inputBuffer.length() - 1));
-                                 if(inputBuffer.contains(".")) {
+                                 if(!inputBuffer.contains(".")) {
                                  String groupedText1 = new DecimalFormat("##,##,##,##,###").format(Long.parseLong(this.inputBuffer));
                                  this.operatorDisplay.setText(" ");
                                  this.display.setText(groupedText1);
@@ -532,7 +531,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					}
 		    }
 		
-		    if(inputBuffer.contains(".")){
+		    if(!inputBuffer.contains(".")){
 			   String groupedText1 = new DecimalFormat("##,##,##,##,###").format(Long.parseLong(this.inputBuffer));
 				this.operatorDisplay.setText(" ");
 	    		this.display.setText(groupedText1);
@@ -1039,7 +1038,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        this.operatorDisplay.setText(key);
 	        double roundedResult = (double) Math.round(accumulator * 100);
 	        this.accumulator = roundedResult / 100;
-	        String accumulatorText = String.valueOf(accumulator);
+	        String accumulatorText = displayFormat.format(accumulator);
 	        try {
 	            // When the operand and result have no decimal part, the result is shown grouped. A
 	            // total row is added only after "=" or "%".
@@ -1068,15 +1067,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
-	        // Records the step, then always a total row. Other paths return before reaching here.
+	        // Records the step, then a total row only after "=" or "%".
 	        this.stepCount.setText(this.displayFormat.format(results.size() + 1));
 	        this.operands.add(pendingOperand);
 	        this.operators.add(swValue1);
 	        this.results.add(accumulator);
+	        if (swValue1 == '=' || swValue1 == '%') {
 	        this.stepCount.setText(this.displayFormat.format(results.size() + 1));
 	        this.operands.add(accumulator);
 	        this.operators.add(':');
 	        this.results.add(accumulator);
+	        }
 	        this.inputBuffer = "";
 	        return;
 	    }
@@ -1133,9 +1134,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    break;
 		}
 		   
-	resultText = String.valueOf(accumulator);
-	// Removes ".0" so whole results show grouped without a decimal part.
-	resultText= resultText.replace(".0", "");
+	// Whole results have no point in the plain display format, so they show grouped.
+	resultText = displayFormat.format(accumulator);
 	 try{
 		 if(resultText.contains("."))
 		 {
@@ -1365,8 +1365,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	@Override
 	protected void onDestroy() {
-	    if (adView != null) {
-	      adView.c();
+	    if (bannerAdView != null) {
+	      bannerAdView.c();
 	    }
 	    super.onDestroy();
 	}

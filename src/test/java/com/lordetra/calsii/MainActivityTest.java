@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,11 +15,15 @@ import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import citizan.calculatorr.R;
@@ -23,6 +31,7 @@ import citizan.calculatorr.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -30,7 +39,8 @@ public class MainActivityTest {
         // Started the way a launcher starts it: from the manifest's MAIN/LAUNCHER entry.
         Intent launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("citizan.calculatorr");
-        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
     }
 
     /** Presses keys through the layout, by the labels that onClick reads. */
@@ -90,5 +100,62 @@ public class MainActivityTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], rows.getItem(i));
         }
+    }
+
+    @Test
+    public void zeroZeroShowsTypedTextWithPointAndGroupsWithout() {
+        press("1", ".", "5", "00");
+        assertEquals("1.500", text(R.id.textView1));
+        press("C", "1", "2", "3", "4", "5", "6", "7", "8", "9", "00");
+        assertEquals("1,234,567,890", text(R.id.textView1));
+    }
+
+    @Test
+    public void grandTotalSumsOnlyTheTotals() {
+        press("1", "0", "0", "+", "2", "0", "0", "+", "3", "0", "0", "=", "GT");
+        assertEquals("600", text(R.id.textView1));
+    }
+
+    @Test
+    public void wholeResultsShowGroupedAndRepeatedEqualsKeepsDecimals() {
+        press("1", "0", "0", "0", "+", "2", "3", "4", "=");
+        assertEquals("1,234", text(R.id.textView1));
+        press("C", "1", "0", ".", "0", "5", "+", "1", "=", "=");
+        assertEquals("12.05", text(R.id.textView1));
+    }
+
+    @Test
+    public void checkWrapsOnTheStepsAfterMemory() {
+        press("1", "+", "2", "=", "M+", "Check", "Check", "Check", "Check");
+        assertEquals("1", text(R.id.textView1));
+        assertEquals("+", text(R.id.textView2));
+        assertEquals("1", text(R.id.stepCount));
+    }
+
+    @Test
+    public void autoReplayEndsOnTheLastResult() {
+        press("1", "+", "2", "+", "Auto Replay");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("3", text(R.id.textView1));
+    }
+
+    @Test
+    public void rateOpensTheWebPageWithoutAStoreApp() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://play.google.com/store/apps/details?id=citizan.calculatorr"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        menu(R.id.buttonrate);
+        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void destroyReleasesTheBanner() {
+        controller.destroy();
+        assertEquals("destroyed", ShadowLog.getLogsForTag("AdView").get(0).msg);
     }
 }
