@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -43,7 +44,7 @@ public class MainActivityTest {
     @Before
     public void launch() {
         // Started the way a launcher starts it: from the manifest's MAIN/LAUNCHER entry.
-        Intent launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("citizan.calculatorr");
         controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         activity = controller.get();
@@ -128,30 +129,24 @@ public class MainActivityTest {
 
     @Test
     public void zeroZeroShowsTypedTextWithPointAndGroupsWithout() {
-        press("1", ".", "5", "00");
-        assertEquals("1.500", text(R.id.textView1));
-        press("C", "1", "2", "3", "4", "5", "6", "7", "8", "9", "00");
-        assertEquals("1,234,567,890", text(R.id.textView1));
+        assertDisplay("1.500", "1", ".", "5", "00");
+        assertDisplay("1,234,567,890", "C", "1", "2", "3", "4", "5", "6", "7", "8", "9", "00");
     }
 
     @Test
     public void grandTotalSumsOnlyTheTotals() {
-        press("1", "0", "0", "+", "2", "0", "0", "+", "3", "0", "0", "=", "GT");
-        assertEquals("600", text(R.id.textView1));
+        assertDisplay("600", "1", "0", "0", "+", "2", "0", "0", "+", "3", "0", "0", "=", "GT");
     }
 
     @Test
     public void wholeResultsShowGroupedAndRepeatedEqualsKeepsDecimals() {
-        press("1", "0", "0", "0", "+", "2", "3", "4", "=");
-        assertEquals("1,234", text(R.id.textView1));
-        press("C", "1", "0", ".", "0", "5", "+", "1", "=", "=");
-        assertEquals("12.05", text(R.id.textView1));
+        assertDisplay("1,234", "1", "0", "0", "0", "+", "2", "3", "4", "=");
+        assertDisplay("12.05", "C", "1", "0", ".", "0", "5", "+", "1", "=", "=");
     }
 
     @Test
     public void checkWrapsOnTheStepsAfterMemory() {
-        press("1", "+", "2", "=", "M+", "Check", "Check", "Check", "Check");
-        assertEquals("1", text(R.id.textView1));
+        assertDisplay("1", "1", "+", "2", "=", "M+", "Check", "Check", "Check", "Check");
         assertEquals("+", text(R.id.textView2));
         assertEquals("1", text(R.id.stepCount));
     }
