@@ -1368,6 +1368,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    if (bannerAdView != null) {
 	      bannerAdView.c();
 	    }
+	    if (clickSound != null) {
+	      clickSound.release();
+	    }
 	    super.onDestroy();
 	}
 	/**
