@@ -1213,13 +1213,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 	
 	final PopupMenu popupMenu = new PopupMenu(MainActivity.this,menuButton);
-	popupMenu.b().inflate(citizan.calculatorr.R.menu.menu_main,popupMenu.a());
+	popupMenu.getMenuInflater().inflate(citizan.calculatorr.R.menu.menu_main,popupMenu.getMenu());
 	menuButton.setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onClick(View view){
 		// The listener is set again on every open of the menu.
 		popupMenu.setOnMenuItemClickListener(new MenuItemListener());
-		popupMenu.c();
+		popupMenu.show();
 	}
 	class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
 		
