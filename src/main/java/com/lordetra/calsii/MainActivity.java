@@ -199,8 +199,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	  public void onBackPressed() {
 	  // If the interstitial reports it is ready it is shown instead of leaving; otherwise the
 	  // activity finishes.
-	  if (interstitialAd.a()) {
-	  interstitialAd.b();
+	  if (interstitialAd.isLoaded()) {
+	  interstitialAd.show();
 	  } else {
 	  this.finish();
 	  }
@@ -1186,7 +1186,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	setContentView(citizan.calculatorr.R.layout.activity_main2);
 	interstitialAd = new InterstitialAd(this);
 	interstitialAd.setAdUnitId(getString(citizan.calculatorr.R.string.intad));
-    interstitialAd.loadAd(new AdRequest.Builder().a());
+    interstitialAd.loadAd(new AdRequest.Builder().build());
 	
 // Following is the code for getting preferences set by 
      // previous activation, if any stored.
@@ -1313,14 +1313,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
     cgstLabel.setTypeface(tf);
   
     bannerAdView = (AdView)findViewById(citizan.calculatorr.R.id.adView);
-	 adRequest = new AdRequest.Builder().a();
+	 adRequest = new AdRequest.Builder().build();
 	
 	 		 bannerAdView.loadAd(adRequest);
 	 bannerAdView.setAdListener(new BannerAdListener());
 	 
 	 rewardAd = new InterstitialAd(this);
 	 rewardAd.setAdUnitId(getString(citizan.calculatorr.R.string.video));
-	 rewardAd.loadAd(new AdRequest.Builder().a());
+	 rewardAd.loadAd(new AdRequest.Builder().build());
 	 rewardAd.setAdListener(new RewardAdReloader());
 	
 	// These limits are read by the digit-entry check, so typing is capped at 12 integer digits.
@@ -1366,7 +1366,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 	    if (bannerAdView != null) {
-	      bannerAdView.c();
+	      bannerAdView.destroy();
 	    }
 	    if (clickSound != null) {
 	      clickSound.release();
@@ -1378,15 +1378,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	class RewardAdReloader extends AdListener {
 		@Override
-		public void a() {
-			rewardAd.loadAd(new AdRequest.Builder().a());
+		public void onAdClosed() {
+			rewardAd.loadAd(new AdRequest.Builder().build());
 		}
 	}
 	
 	class GiftClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			rewardAd.b();
+			rewardAd.show();
 		}
 
 	}

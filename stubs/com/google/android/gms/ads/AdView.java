@@ -21,8 +21,7 @@ public class AdView extends View {
     public void setAdListener(AdListener listener) {
     }
 
-    /** Releases the banner. */
-    public void c() {
+    public void destroy() {
         Log.i("AdView", "destroyed");
     }
 }

@@ -29,20 +29,19 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    /** Whether an ad is ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows a ready ad, which closes at once; does nothing when none is ready. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
         Log.i("InterstitialAd", "shown: " + adUnitId);
         loaded = false;
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }
