@@ -1,14 +1,14 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.impl;
 
 /**
  * R class for resource ids.
  */
-public final class a {
+public final class R {
   /**
    * Values run consecutively, one apart; as compile-time constants they are inlined into callers,
    * so edits need recompiling them.
    */
-  public static final class a_2 {
+  public static final class string {
     public static final int s1 = 2131558507;
     public static final int s2 = 2131558508;
     public static final int s3 = 2131558509;
