@@ -209,7 +209,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/* Called when any of the calculator buttons is clicked. */
 	@Override
 	@SuppressLint("WrongConstant")
-	public void onClick(View event) {
+	public void onClick(View view) {
 		
 		if(vibrateOn == 0){
         	   ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate (50);
@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 	// After "Check", "=" shows the result of the checked step; any other
 	// key except "Check" ends the checking.
-	String key = ((Button) event).getText().toString();
+	String key = ((Button) view).getText().toString();
 	    // "=" right after "Check" shows the result of the checked step and stops there, without
 	    // computing anything.
 	    if (key.compareTo("Check") != 0) {
@@ -396,7 +396,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	} // end switch
 		
 		// Stays ' ' unless the key is an operator, "=", "%" or "MU".
-		char swValue1 = ' ';
+		char operator = ' ';
 		
 	//Auto Replay: repeats the steps of a computation
 	if(swValue == 0){
@@ -711,7 +711,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	this.stepCount.setText(this.displayFormat.format(results.size() + 1));
 	return;
 	} else if (swValue == 2) {
-	    		  Double  f1 = 3.0;
+	    		  Double  rate = 3.0;
 	    		  // Works on the shown number after its commas are removed, not on the buffer. The
 	    		  // result is not recorded as a step.
 	    		  numericText = display.getText().toString();
@@ -719,7 +719,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	       		   Double inp1 = Double.parseDouble(numericText);
 	    		   // For example, 200 at 3% gives a tax of 6, a total of 206, and a half share of
 	    		   // 3 in the second line.
-	    		   Double r1  = inp1/100*f1;
+	    		   Double r1  = inp1/100*rate;
 	    		   Double rt1 = inp1+r1;
 	    		   Double rc1 = r1/2;
 	    		   double r1m = (double) Math.round(r1 * 100);
@@ -741,12 +741,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	                cgstLabel.setVisibility(View.VISIBLE);
 	               return;
 	} else if (swValue == 3) {
-	  Double  flag = 5.0;
+	  Double  rate = 5.0;
 	  numericText = display.getText().toString();
 	  numericText = numericText.replace(",","");
 	   Double inp = Double.parseDouble(numericText);
 	   // For example, 200 at 5% gives a tax of 10, a total of 210, and a half share of 5.
-	   Double a  = inp/100*flag;
+	   Double a  = inp/100*rate;
 	   Double b = inp+a;
 	   Double c = a/2;
 	   double a1 = (double) Math.round(a * 100);
@@ -771,9 +771,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    		  numericText = display.getText().toString();
 		    		  numericText = numericText.replace(",","");
 		    		   Double inp = Double.parseDouble(numericText);
-		    		   Double g = 12.0;
+		    		   Double rate = 12.0;
 		    		   // For example, 200 at 12% gives 24, a total of 224, and a half share of 12.
-		    		   Double a  = inp/100*g;
+		    		   Double a  = inp/100*rate;
 		    		   Double b = inp+a;
 		    		   Double c = a/2;
 		    		   double a1 = (double) Math.round(a * 100);
@@ -798,9 +798,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    		  numericText = display.getText().toString();
 		    		  numericText = numericText.replace(",","");
 		    		   Double inp = Double.parseDouble(numericText);
-		    		   Double g = 18.0;
+		    		   Double rate = 18.0;
 		    		   // For example, 200 at 18% gives 36, a total of 236, and a half share of 18.
-		    		   Double a  = inp/100*g;
+		    		   Double a  = inp/100*rate;
 		    		   Double b = inp+a;
 		    		   Double c = a/2;
 		    		   double a1 = (double) Math.round(a * 100);
@@ -825,9 +825,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    		  numericText = display.getText().toString();
 		    		  numericText = numericText.replace(",","");
 		    		   Double inp = Double.parseDouble(numericText);
-		    		   Double g = 28.0;
+		    		   Double rate = 28.0;
 		    		   // For example, 200 at 28% gives 56, a total of 256, and a half share of 28.
-		    		   Double a  = inp/100*g;
+		    		   Double a  = inp/100*rate;
 		    		   Double b = inp+a;
 		    		   Double c = a/2;
 		    		   double a1 = (double) Math.round(a * 100);
@@ -982,14 +982,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    
 	} else if (swValue >= 33 && swValue <= 39) {
 	        // Arithmetic operators, "=", "%" and "MU": the key's first character
-	        swValue1 = key.charAt(0);
+	        operator = key.charAt(0);
 	    } else {
 	        return;
 	    }
 	    
 	// From here on, all is common to when '=' is clicked or when an
 	// arithmetic operator is clicked.
-	if (this.pendingOperator == 'M' && swValue1 != '%') {
+	if (this.pendingOperator == 'M' && operator != '%') {
 			return; // "MU" pending; only % completes it
 		}
 	// An operator is waiting and a new operand was typed, so that operation is carried out now.
@@ -1000,12 +1000,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        case '+' :
 	            // With "%", the operand is a percentage of the accumulator. For example, 200 + 10
 	            // % gives 220.
-	            this.accumulator = (swValue1 != '%')
+	            this.accumulator = (operator != '%')
 	                ? accumulator + Double.parseDouble(inputBuffer)
 	                : accumulator + accumulator * Double.parseDouble(inputBuffer) / 100;
 	            break;
 	        case '-' :
-	            this.accumulator = (swValue1 != '%')
+	            this.accumulator = (operator != '%')
 	                ? accumulator - Double.parseDouble(inputBuffer)
 	                : accumulator - accumulator * Double.parseDouble(inputBuffer) / 100;
 	            break;
@@ -1015,13 +1015,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	            break;
 	        case 'x' :
 	            // With "%", 200 x 10 % gives 20.
-	            this.accumulator = (swValue1 == '%')
+	            this.accumulator = (operator == '%')
 	                ? accumulator * Double.parseDouble(inputBuffer) / 100
 	                : accumulator * Double.parseDouble(inputBuffer);
 	            break;
 	        case '÷' :
 	            // With "%", 200 ÷ 50 % gives 200*(100/50) = 400.
-	            this.accumulator = (swValue1 != '%')
+	            this.accumulator = (operator != '%')
 	                ? accumulator / Double.parseDouble(inputBuffer)
 	                : accumulator * (100 / Double.parseDouble(inputBuffer));
 	            break;
@@ -1030,9 +1030,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        double roundedValue = (double) Math.round(accumulator * 100);
 	        this.accumulator = roundedValue / 100;
 
-	        this.pendingOperator = swValue1;
-	        if (swValue1 != '=') {
-	            this.lastOperator = swValue1;
+	        this.pendingOperator = operator;
+	        if (operator != '=') {
+	            this.lastOperator = operator;
 	        }
 	        this.pendingOperand = Double.parseDouble(inputBuffer);
 	        this.operatorDisplay.setText(key);
@@ -1050,9 +1050,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	                }
 	                this.stepCount.setText(this.displayFormat.format(results.size() + 1));
 	                this.operands.add(pendingOperand);
-	                this.operators.add(swValue1);
+	                this.operators.add(operator);
 	                this.results.add(accumulator);
-	                if (swValue1 == '=' || swValue1 == '%') {
+	                if (operator == '=' || operator == '%') {
 	                    this.stepCount.setText(this.displayFormat.format(results.size() + 1));
 	                    this.operands.add(accumulator);
 	                    this.operators.add(':');
@@ -1070,9 +1070,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        // Records the step, then a total row only after "=" or "%".
 	        this.stepCount.setText(this.displayFormat.format(results.size() + 1));
 	        this.operands.add(pendingOperand);
-	        this.operators.add(swValue1);
+	        this.operators.add(operator);
 	        this.results.add(accumulator);
-	        if (swValue1 == '=' || swValue1 == '%') {
+	        if (operator == '=' || operator == '%') {
 	        this.stepCount.setText(this.displayFormat.format(results.size() + 1));
 	        this.operands.add(accumulator);
 	        this.operators.add(':');
@@ -1082,10 +1082,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        return;
 	    }
 	    // No new operand: the operator key replaces the pending operator
-	    if (swValue1 != '=' && this.pendingOperator != 'M' && swValue1 != '%') {
-	        this.pendingOperator = swValue1;
-	        this.lastOperator = swValue1;
-	        this.operators.set(this.operators.size() - 1, swValue1);
+	    if (operator != '=' && this.pendingOperator != 'M' && operator != '%') {
+	        this.pendingOperator = operator;
+	        this.lastOperator = operator;
+	        this.operators.set(this.operators.size() - 1, operator);
 	        this.operatorDisplay.setText(key);
 	        this.display.setText(inputBuffer.compareTo("") == 0
 	            ? displayFormat.format(this.results.get(this.results.size() - 1)) : inputBuffer);
@@ -1095,21 +1095,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	// No operator pending
-	if (swValue1 == '%') {
+	if (operator == '%') {
 	    return;
 	}
-	if (swValue1 != '=') {
+	if (operator != '=') {
 	    // With no operand typed, the first operator reuses the current accumulator as its left
 	    // side, so a new calculation can start from the last result.
 	    this.accumulator = (inputBuffer.compareTo("") == 0)
 		    ? accumulator : Double.parseDouble(inputBuffer);
-	    this.pendingOperator = swValue1;
-	    this.lastOperator = swValue1;
+	    this.pendingOperator = operator;
+	    this.lastOperator = operator;
 	    this.operatorDisplay.setText(key);
 	    this.display.setText(this.displayFormat.format(accumulator));
 	    this.stepCount.setText(this.displayFormat.format(results.size() + 1));
 	    this.operands.add(accumulator);
-	    this.operators.add(swValue1);
+	    this.operators.add(operator);
 	    this.results.add(accumulator);
 	    this.inputBuffer = "";
 	    return;
