@@ -702,7 +702,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	// the unrounded value.
 	this.inputBuffer = (this.inputBuffer.compareTo("") == 0) ? "0" : displayFormat.format(Math.sqrt(Double.parseDouble(this.inputBuffer)));
 	// Math.round(x*100)/100 rounds to two decimals. For example, 12.3456 becomes 12.35.
-	double inp1m = (double) Math.round(Double.parseDouble(inputBuffer) * 100);
+	double inp1m = Math.round(Double.parseDouble(inputBuffer) * 100);
     inp1m = inp1m / 100;
     String sqrtText = String.valueOf(inp1m);
 	this.operatorDisplay.setText(" ");
@@ -722,11 +722,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    		   Double r1  = inp1/100*rate;
 	    		   Double rt1 = inp1+r1;
 	    		   Double rc1 = r1/2;
-	    		   double r1m = (double) Math.round(r1 * 100);
+	    		   double r1m = Math.round(r1 * 100);
 	    		   r1m = r1m / 100;
-	    		   double rt1m = (double) Math.round(rt1 * 100);
+	    		   double rt1m = Math.round(rt1 * 100);
 	    		   rt1m = rt1m / 100;
-	    		   double rc1m = (double) Math.round(rc1 * 100);
+	    		   double rc1m = Math.round(rc1 * 100);
 	    		   rc1m = rc1m / 100;
 		    	String rt1mS = String.valueOf(rt1m).trim();
 		    	String r1mS = String.valueOf(r1m).trim();
@@ -749,11 +749,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	   Double a  = inp/100*rate;
 	   Double b = inp+a;
 	   Double c = a/2;
-	   double a1 = (double) Math.round(a * 100);
+	   double a1 = Math.round(a * 100);
 	   a1 = a1 / 100;
-	   double b1 = (double) Math.round(b * 100);
+	   double b1 = Math.round(b * 100);
 	   b1 = b1/100;
-	   double c1 = (double) Math.round(c * 100);
+	   double c1 = Math.round(c * 100);
 	   c1 = c1 /100;
     	String b1S = String.valueOf(b1).trim();
     	String a1S = String.valueOf(a1).trim();
@@ -776,11 +776,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    		   Double a  = inp/100*rate;
 		    		   Double b = inp+a;
 		    		   Double c = a/2;
-		    		   double a1 = (double) Math.round(a * 100);
+		    		   double a1 = Math.round(a * 100);
 		               a1 = a1 / 100;
-		               double b1 = (double) Math.round(b * 100);
+		               double b1 = Math.round(b * 100);
 		               b1 = b1/100;
-		    		   double c1 = (double) Math.round(c * 100);
+		    		   double c1 = Math.round(c * 100);
 		    		   c1 = c1 /100;
 			    	String b1S = String.valueOf(b1).trim();
 			    	String a1S = String.valueOf(a1).trim();
@@ -803,11 +803,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    		   Double a  = inp/100*rate;
 		    		   Double b = inp+a;
 		    		   Double c = a/2;
-		    		   double a1 = (double) Math.round(a * 100);
+		    		   double a1 = Math.round(a * 100);
 		               a1 = a1 / 100;
-		               double b1 = (double) Math.round(b * 100);
+		               double b1 = Math.round(b * 100);
 		               b1 = b1/100;
-		    		   double c1 = (double) Math.round(c * 100);
+		    		   double c1 = Math.round(c * 100);
 		    		   c1 = c1 /100;
 			    	String b1S = String.valueOf(b1).trim();
 			    	String a1S = String.valueOf(a1).trim();
@@ -830,11 +830,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    		   Double a  = inp/100*rate;
 		    		   Double b = inp+a;
 		    		   Double c = a/2;
-		    		   double a1 = (double) Math.round(a * 100);
+		    		   double a1 = Math.round(a * 100);
 		               a1 = a1 / 100;
-		               double b1 = (double) Math.round(b * 100);
+		               double b1 = Math.round(b * 100);
 		               b1 = b1/100;
-		    		   double c1 = (double) Math.round(c * 100);
+		    		   double c1 = Math.round(c * 100);
 		    		   c1 = c1 /100;
 		    	String b1S = String.valueOf(b1).trim();
 		    	String a1S = String.valueOf(a1).trim();
@@ -856,16 +856,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    		   Double r  =inp - inp * 0.9708737730979919;
 		    		   Double r1 = inp - r;
 		    		   Double rcc = r/2;
-		    		   double r11 = (double) Math.round(r * 100);
+		    		   double r11 = Math.round(r * 100);
 		    		   r11 = r11 / 100;
 			    	String r11S = String.valueOf(r11).trim();
 
-		    		   double r1m = (double) Math.round(r1 * 100);
+		    		   double r1m = Math.round(r1 * 100);
 		    		   r1m = r1m / 100;
 
 			    	String r1mS = String.valueOf(r1m).trim();
 
-		    		   double rcc1 = (double) Math.round(rcc * 100);
+		    		   double rcc1 = Math.round(rcc * 100);
 		    		   rcc1 = rcc1 / 100;
 		    	String rcc1S = String.valueOf(rcc1).trim();
 		    		   display.setText(r1mS);
@@ -884,15 +884,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    		   Double r  =inp - inp * 0.9523809552192688;
 		    		   Double r1 = inp - r;
 		    		   Double rcc = r/2;
-		    		   double r11 = (double) Math.round(r * 100);
+		    		   double r11 = Math.round(r * 100);
 		    		   r11 = r11 / 100;
 			    	String r11S = String.valueOf(r11).trim();
 
-		    		   double r1m = (double) Math.round(r1 * 100);
+		    		   double r1m = Math.round(r1 * 100);
 		    		   r1m = r1m / 100;
 
 		    	String r1mS = String.valueOf(r1m).trim();
-		    		   double rcc1 = (double) Math.round(rcc * 100);
+		    		   double rcc1 = Math.round(rcc * 100);
 		    		   rcc1 = rcc1 / 100;
 
 			    	String rcc1S = String.valueOf(rcc1).trim();
@@ -912,13 +912,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					    		   Double r  =inp - inp * 0.8928571343421936;
 					    		   Double r1 = inp - r;
 					    		   Double rcc = r/2;
-					    		   double r11 = (double) Math.round(r * 100);
+					    		   double r11 = Math.round(r * 100);
 					    		   r11 = r11 / 100;
 						    	String r11S = String.valueOf(r11).trim();
-					    		   double r1m = (double) Math.round(r1 * 100);
+					    		   double r1m = Math.round(r1 * 100);
 					    		   r1m = r1m / 100;
 					    	String r1mS = String.valueOf(r1m).trim();
-					    		   double rcc1 = (double) Math.round(rcc * 100);
+					    		   double rcc1 = Math.round(rcc * 100);
 					    		   rcc1 = rcc1 / 100;
 					    	String rcc1S = String.valueOf(rcc1).trim();
 					    		   display.setText(r1mS);
@@ -937,13 +937,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					    		   Double r  =inp - inp * 0.8474576473236084;
 					    		   Double r1 = inp - r;
 					    		   Double rcc = r/2;
-					    		   double r11 = (double) Math.round(r * 100);
+					    		   double r11 = Math.round(r * 100);
 					    		   r11 = r11 / 100;
 						    	String r11S = String.valueOf(r11).trim();
-					    		   double r1m = (double) Math.round(r1 * 100);
+					    		   double r1m = Math.round(r1 * 100);
 					    		   r1m = r1m / 100;
 				    	String r1mS = String.valueOf(r1m).trim();
-					    		   double rcc1 = (double) Math.round(rcc * 100);
+					    		   double rcc1 = Math.round(rcc * 100);
 					    		   rcc1 = rcc1 / 100;
 					    	String rcc1S = String.valueOf(rcc1).trim();
 					    		   display.setText(r1mS);
@@ -962,13 +962,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		    		   Double r  =inp - inp * 0.78125;
 		    		   Double r1 = inp - r;
 		    		   Double rcc = r/2;
-		    		   double r11 = (double) Math.round(r * 100);
+		    		   double r11 = Math.round(r * 100);
 		    		   r11 = r11 / 100;
 			    	String r11S = String.valueOf(r11).trim();
-		    		   double r1m = (double) Math.round(r1 * 100);
+		    		   double r1m = Math.round(r1 * 100);
 		    		   r1m = r1m / 100;
 		    	String r1mS = String.valueOf(r1m).trim();
-		    		   double rcc1 = (double) Math.round(rcc * 100);
+		    		   double rcc1 = Math.round(rcc * 100);
 		    		   rcc1 = rcc1 / 100;
 		    	String rcc1S = String.valueOf(rcc1).trim();
 		    		   display.setText(r1mS);
@@ -1027,7 +1027,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	            break;
 	        }
 	        // Results are kept at two decimals.
-	        double roundedValue = (double) Math.round(accumulator * 100);
+	        double roundedValue = Math.round(accumulator * 100);
 	        this.accumulator = roundedValue / 100;
 
 	        this.pendingOperator = operator;
@@ -1036,7 +1036,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        }
 	        this.pendingOperand = Double.parseDouble(inputBuffer);
 	        this.operatorDisplay.setText(key);
-	        double roundedResult = (double) Math.round(accumulator * 100);
+	        double roundedResult = Math.round(accumulator * 100);
 	        this.accumulator = roundedResult / 100;
 	        String accumulatorText = displayFormat.format(accumulator);
 	        try {
@@ -1207,9 +1207,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	clearedResults = new ArrayList<Double> ();
 	clickSound = MediaPlayer.create(this, citizan.calculatorr.R.raw.click2);
 	
-	vibrateButton = (Button)findViewById(citizan.calculatorr.R.id.buttonvibrate);
-	menuButton = (ImageView)findViewById(citizan.calculatorr.R.id.btn1);
-	this.soundButton= (Button)findViewById(citizan.calculatorr.R.id.buttonsound);
+	vibrateButton = findViewById(citizan.calculatorr.R.id.buttonvibrate);
+	menuButton = findViewById(citizan.calculatorr.R.id.btn1);
+	this.soundButton= findViewById(citizan.calculatorr.R.id.buttonsound);
 	 this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 	
 	final PopupMenu popupMenu = new PopupMenu(MainActivity.this,menuButton);
@@ -1292,27 +1292,27 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	});
 	// Access the editable components of user display
-	memoryIndicator = (TextView) findViewById(citizan.calculatorr.R.id.Msymbol);
-	display = (TextView) findViewById(citizan.calculatorr.R.id.textView1);
+	memoryIndicator = findViewById(citizan.calculatorr.R.id.Msymbol);
+	display = findViewById(citizan.calculatorr.R.id.textView1);
     String fontPath = "fonts/DS-DIGI.TTF";
     Typeface tf = Typeface.createFromAsset(getAssets(),fontPath);
     display.setTypeface(tf);
     
-	operatorDisplay = (TextView) findViewById(citizan.calculatorr.R.id.textView2);
+	operatorDisplay = findViewById(citizan.calculatorr.R.id.textView2);
     operatorDisplay.setTypeface(tf);
-	stepCount = (TextView)findViewById(citizan.calculatorr.R.id.stepCount);
+	stepCount = findViewById(citizan.calculatorr.R.id.stepCount);
     stepCount.setTypeface(tf);
 	// GST
-    gstValue = (TextView) findViewById(citizan.calculatorr.R.id.gst_a);
+    gstValue = findViewById(citizan.calculatorr.R.id.gst_a);
     gstValue.setTypeface(tf);
-    gstLabel = (TextView) findViewById(citizan.calculatorr.R.id.gst_gst);
+    gstLabel = findViewById(citizan.calculatorr.R.id.gst_gst);
     gstLabel.setTypeface(tf);
-    cgstValue = (TextView)findViewById(citizan.calculatorr.R.id.cgst_a);
+    cgstValue = findViewById(citizan.calculatorr.R.id.cgst_a);
     cgstValue.setTypeface(tf);
-    cgstLabel= (TextView) findViewById(citizan.calculatorr.R.id.cgst_gst);
+    cgstLabel= findViewById(citizan.calculatorr.R.id.cgst_gst);
     cgstLabel.setTypeface(tf);
   
-    bannerAdView = (AdView)findViewById(citizan.calculatorr.R.id.adView);
+    bannerAdView = findViewById(citizan.calculatorr.R.id.adView);
 	 adRequest = new AdRequest.Builder().build();
 	
 	 		 bannerAdView.loadAd(adRequest);
