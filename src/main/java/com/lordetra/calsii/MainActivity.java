@@ -86,7 +86,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     DecimalFormat displayFormat = new DecimalFormat("#.############");
     /* Attached to the numerical display */
-    int prefValue ;
     int flag = 0 ;
     /**
      * Indian-style grouping: the last three digits, then pairs. For example, 12345678 shows as
@@ -1192,12 +1191,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
      // previous activation, if any stored.
 	prefs = getSharedPreferences("isvibrate", MODE_PRIVATE);
 	// Saved flags override the defaults of 0, which means feedback on.
-	prefValue = prefs.getInt("vibrate_value", vibrateOn);
-	vibrateOn = prefValue;
-	prefValue = prefs.getInt("sound_value", soundOn);
-	soundOn = prefValue;
-	 prefValue = prefs.getInt("Ad_value", adEnabled);
-	 adEnabled = prefValue;
+	vibrateOn = prefs.getInt("vibrate_value", vibrateOn);
+	soundOn = prefs.getInt("sound_value", soundOn);
+	adEnabled = prefs.getInt("Ad_value", adEnabled);
 	// All six step lists must exist before any key can be clicked.
 	operands = new ArrayList<Double> ();
 	operators = new ArrayList<Character> ();
