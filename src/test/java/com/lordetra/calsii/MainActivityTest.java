@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +56,8 @@ public class MainActivityTest {
     /** Presses keys through the layout, by the labels that onClick reads. */
     private void press(String... labels) {
         for (String label : labels) {
-            Button key = findKey(activity.getWindow().getDecorView(), label);
+            View key = find(activity.getWindow().getDecorView(),
+                    view -> view instanceof Button && label.equals(((Button) view).getText().toString()));
             if (key == null) {
                 throw new AssertionError("no key " + label);
             }
@@ -63,13 +65,14 @@ public class MainActivityTest {
         }
     }
 
-    private static Button findKey(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
+    /** The first view under root, depth first, that matches. */
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findKey(((ViewGroup) view).getChildAt(i), label);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -86,7 +89,7 @@ public class MainActivityTest {
     private String menu(int itemId) {
         activity.findViewById(R.id.btn1).performClick();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView list = findList(windows.get(windows.size() - 1));
+        ListView list = (ListView) find(windows.get(windows.size() - 1), view -> view instanceof ListView);
         for (int i = 0; i < list.getCount(); i++) {
             MenuItem item = (MenuItem) list.getItemAtPosition(i);
             if (item.getItemId() == itemId) {
@@ -95,19 +98,6 @@ public class MainActivityTest {
             }
         }
         throw new AssertionError("no menu item " + itemId);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void assertDisplay(String expected, String... labels) {
